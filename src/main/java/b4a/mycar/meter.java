@@ -621,17 +621,17 @@ _n2 = 0;
  };
 // The bar spans the panel width minus 10 px on each side.
 _totalarea = (int) (mostCurrent._panel2.getWidth()-20);
-mostCurrent._rectblue.Initialize((int) (10),(int) (0),(int) (_totalarea*_n/100.0),(int) (25));
+mostCurrent._rectblue.Initialize((int) (10),(int) (0),(int) (10+_totalarea*_n/100.0),(int) (25));
 mostCurrent._canvas.DrawColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (176),(int) (196),(int) (230)));
 mostCurrent._canvas.DrawRect(mostCurrent._rectblue.getObject(),anywheresoftware.b4a.keywords.Common.Colors.Blue,anywheresoftware.b4a.keywords.Common.True,(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
 // Green is drawn only once the value passed the first threshold, which forced _n to exactly 30.
 if (_n==30) { 
-mostCurrent._rectgreen.Initialize((int) (_totalarea*_n/100.0),(int) (0),(int) (_totalarea*(_n+_n3)/100.0),(int) (25));
+mostCurrent._rectgreen.Initialize((int) (10+_totalarea*_n/100.0),(int) (0),(int) (10+_totalarea*(_n+_n3)/100.0),(int) (25));
 mostCurrent._canvas.DrawRect(mostCurrent._rectgreen.getObject(),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (100),(int) (0)),anywheresoftware.b4a.keywords.Common.True,(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
  };
 // Red is drawn only when the second-threshold branch set _n3 to 70-_n.
 if (_n3==70-_n) { 
-mostCurrent._rectred.Initialize((int) (_totalarea*(_n+_n3)/100.0),(int) (0),(int) ((_n2+(_n3+_n))*_totalarea/100.0),(int) (25));
+mostCurrent._rectred.Initialize((int) (10+_totalarea*(_n+_n3)/100.0),(int) (0),(int) ((_n2+(_n3+_n))*_totalarea/100.0+10),(int) (25));
 mostCurrent._canvas.DrawRect(mostCurrent._rectred.getObject(),anywheresoftware.b4a.keywords.Common.Colors.Red,anywheresoftware.b4a.keywords.Common.True,(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
  };
 mostCurrent._panel1.Invalidate();
@@ -1719,15 +1719,15 @@ _n2 = (_pixelvalue/(double)_scalemax)*100-_n3;
 _n2 = 0;
  };
 _totalarea = (int) (mostCurrent._panel2.getWidth()-20);
-mostCurrent._rectblue.Initialize((int) (10),(int) (0),(int) (_totalarea*_n/100.0),(int) (25));
+mostCurrent._rectblue.Initialize((int) (10),(int) (0),(int) (10+_totalarea*_n/100.0),(int) (25));
 mostCurrent._canvas.DrawColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (176),(int) (196),(int) (230)));
 mostCurrent._canvas.DrawRect(mostCurrent._rectblue.getObject(),anywheresoftware.b4a.keywords.Common.Colors.Blue,anywheresoftware.b4a.keywords.Common.True,(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
 if (_n==30) { 
-mostCurrent._rectgreen.Initialize((int) (_totalarea*_n/100.0),(int) (0),(int) (_totalarea*(_n+_n3)/100.0),(int) (25));
+mostCurrent._rectgreen.Initialize((int) (10+_totalarea*_n/100.0),(int) (0),(int) (10+_totalarea*(_n+_n3)/100.0),(int) (25));
 mostCurrent._canvas.DrawRect(mostCurrent._rectgreen.getObject(),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (100),(int) (0)),anywheresoftware.b4a.keywords.Common.True,(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
  };
 if (_n3==70-_n) { 
-mostCurrent._rectred.Initialize((int) (_totalarea*(_n+_n3)/100.0),(int) (0),(int) ((_n2+(_n3+_n))*_totalarea/100.0),(int) (25));
+mostCurrent._rectred.Initialize((int) (10+_totalarea*(_n+_n3)/100.0),(int) (0),(int) ((_n2+(_n3+_n))*_totalarea/100.0+10),(int) (25));
 mostCurrent._canvas.DrawRect(mostCurrent._rectred.getObject(),anywheresoftware.b4a.keywords.Common.Colors.Red,anywheresoftware.b4a.keywords.Common.True,(float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
  };
 mostCurrent._panel1.Invalidate();
@@ -1904,7 +1904,7 @@ double _s = 0;
 // A stopped car or a non-increasing timestamp would give no usable angle, so the recent slope mean
 // is used instead.
 if (_speed1>0 && _t1>_t2) { 
-_s = anywheresoftware.b4a.keywords.Common.ATanD((_alt1-_alt2)/(double)(1000*_speed1/(double)(_t1-_t2)));
+_s = anywheresoftware.b4a.keywords.Common.ATanD((_alt1-_alt2)/(double)(_speed1*(_t1-_t2)/1000.0));
  }else {
 _s = _averageslope((int) (4));
  };
