@@ -52,6 +52,7 @@ public class LaunchTest {
             assertNotNull(((BitmapDrawable) button.getBackground()).getBitmap());
         Bitmap bar = ((BitmapDrawable) m._panel1.getObject().getBackground()).getBitmap();
         assertEquals(Color.rgb(176, 196, 230), bar.getPixel(150, 12));
+        assertEquals(Color.rgb(176, 196, 230), bar.getPixel(5, 12));
         assertEquals("Speed", m._graph.Title);
         assertEquals(200, m._linedata.Points.getSize());
         assertEquals(m.layout, m._panelline.getObject().getParent());
