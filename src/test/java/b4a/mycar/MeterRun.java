@@ -2,6 +2,7 @@ package b4a.mycar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.GnssStatus;
@@ -12,10 +13,14 @@ import android.os.SystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import anywheresoftware.b4a.BA;
 
 /** Starts the app as a fresh process would, through its launcher intent. */
 class MeterRun {
@@ -73,6 +78,38 @@ class MeterRun {
     static void click(android.view.View v) {
         v.performClick();
         idle(10);
+    }
+
+    /** Clicks the menu item with that title; its event runs at the next idle. */
+    static void menu(meter m, String title) {
+        android.view.Menu menu = shadowOf(m).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title))
+                ((com.android.internal.view.menu.MenuItemImpl) menu.getItem(i)).invoke();
+        }
+    }
+
+    /** Answers the next dialog once it shows; called before the step that opens that dialog. */
+    static void answer(final Consumer<AlertDialog> answer) {
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        BA.handler.post(new Runnable() {
+            int tries;
+
+            public void run() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                if (d != null && d != before && d.isShowing())
+                    answer.accept(d);
+                else if (++tries < 100)
+                    BA.handler.post(this);
+                else
+                    throw new AssertionError("no dialog showed");
+            }
+        });
+    }
+
+    /** Picks an item of the next list dialog. */
+    static void pick(int item) {
+        answer(d -> shadowOf(d).clickOnItem(item));
     }
 
     static void idle(long ms) {
