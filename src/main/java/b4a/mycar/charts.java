@@ -164,11 +164,11 @@ float _textsize = 0f;
 float _v = 0f;
 float _y = 0f;
 _textsize = Common.DipToCurrent((int) (12));
-_gr = new Rect(Common.DipToCurrent((int) (40)),Common.DipToCurrent((int) (36)),_target.getWidth()-Common.DipToCurrent((int) (10)),_target.getHeight()-Common.DipToCurrent((int) (30)));
+_gr = new Rect(Common.DipToCurrent((int) (40)),Common.DipToCurrent((int) (36)),_target.getWidth()-Common.DipToCurrent((int) (10)),_target.getHeight()-Common.DipToCurrent((int) (40)));
 _cvs.DrawColor(_backcolor);
 _cvs.DrawText(_g.Title,_target.getWidth()/(float)2,_textsize*1.3f,_textsize*1.3f,_g.AxisColor,Paint.Align.CENTER);
 _cvs.DrawText(_g.YAxis,_gr.left,_gr.top-_textsize,_textsize,_g.AxisColor,Paint.Align.CENTER);
-_cvs.DrawText(_g.XAxis,_gr.centerX(),_target.getHeight()-_textsize/(float)3,_textsize,_g.AxisColor,Paint.Align.CENTER);
+_cvs.DrawText(_g.XAxis,_gr.centerX(),_gr.bottom+Common.DipToCurrent((int) (26)),_textsize,_g.AxisColor,Paint.Align.CENTER);
 for (_v = _g.YStart; _v <= _g.YEnd; _v = _v + _g.YInterval) {
 _y = _valuetoy(_g,_gr,_v);
 _cvs.DrawLine(_gr.left,_y,_gr.right,_y,Common.Colors.RGB((int) (210),(int) (210),(int) (210)),(float) (1));

@@ -88,8 +88,8 @@ public class ButtonsTest {
         // the newest bar, in its slot at the right of the plot area, is painted above the X axis
         Bitmap bars = ((BitmapDrawable) m._panelbars.getObject().getBackground()).getBitmap();
         int x = 40 + (m._panelbars.getWidth() - 50) * 21 / 22;
-        assertTrue(Color.red(bars.getPixel(x, m._panelbars.getHeight() - 35)) < 220);
-        assertEquals(Color.WHITE, bars.getPixel(x, m._panelbars.getHeight() - 35 - (m._panelbars.getHeight() - 66) * 9 / 10));
+        assertTrue(Color.red(bars.getPixel(x, m._panelbars.getHeight() - 45)) < 220);
+        assertEquals(Color.WHITE, bars.getPixel(x, m._panelbars.getHeight() - 45 - (m._panelbars.getHeight() - 76) * 9 / 10));
 
         meter._initcumulativebarchart();
         assertEquals("Cumulative SPL : sampling ...", m._graph.Title);
