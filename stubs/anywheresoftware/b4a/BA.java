@@ -32,7 +32,6 @@ public class BA {
     /** The activity's root view. */
     public final BALayout vg;
     public final String packageName;
-    public final String className;
     public final SharedProcessBA sharedProcessBA;
 
     /** State shared by the process BA and every activity BA made from it. */
@@ -60,7 +59,6 @@ public class BA {
         this.activity = context instanceof Activity ? (Activity) context : null;
         this.vg = vg;
         this.packageName = packageName;
-        this.className = className;
         this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
         applicationContext = context.getApplicationContext();
     }
@@ -107,18 +105,14 @@ public class BA {
         });
     }
 
-    public void raiseEventFromDifferentThread(final Object sender, Object container, int taskId, final String event,
-            final boolean throwErrorIfMissingSub, final Object[] params) {
-        handler.post(new Runnable() {
-            public void run() {
-                raiseEvent2(sender, false, event, throwErrorIfMissingSub, params);
-            }
-        });
+    public void raiseEventFromDifferentThread(Object sender, Object container, int taskId, String event,
+            boolean throwErrorIfMissingSub, Object[] params) {
+        raiseEventFromUI(sender, event, params);
     }
 
     /** A hook runs the sub of that name if the module has one; true when it returns true. */
     public boolean runHook(String name, Object target, Object[] args) {
-        return subExists(name) && Boolean.TRUE.equals(raiseEvent2(target, true, name, false, args));
+        return Boolean.TRUE.equals(raiseEvent2(target, true, name, false, args));
     }
 
     public void setActivityPaused(boolean paused) {

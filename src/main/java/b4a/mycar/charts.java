@@ -155,14 +155,15 @@ public static float  _valuetoy(b4a.mycar.charts._graph _g,Rect _gr,float _value)
 return _gr.bottom-(_value-_g.YStart)/(_g.YEnd-_g.YStart)*_gr.height();
 }
 /**
- * Paints the background, the title, the axis names, the Y grid and its labels from YStart to YEnd
- * every YInterval, and the axes. Returns the plot area.
+ * Puts the canvas over the target panel and paints the background, the title, the axis names, the
+ * Y grid and its labels from YStart to YEnd every YInterval, and the axes. Returns the plot area.
  */
 public static Rect  _drawgraph(BA _ba,CanvasWrapper _cvs,b4a.mycar.charts._graph _g,PanelWrapper _target,int _backcolor) throws Exception{
 Rect _gr = null;
 float _textsize = 0f;
 float _v = 0f;
 float _y = 0f;
+_cvs.Initialize((android.view.View)(_target.getObject()));
 _textsize = Common.DipToCurrent((int) (12));
 _gr = new Rect(Common.DipToCurrent((int) (40)),Common.DipToCurrent((int) (36)),_target.getWidth()-Common.DipToCurrent((int) (10)),_target.getHeight()-Common.DipToCurrent((int) (40)));
 _cvs.DrawColor(_backcolor);
@@ -193,7 +194,6 @@ float _lastx = 0f;
 float _lasty = 0f;
 int _i = 0;
 _cvs = new CanvasWrapper();
-_cvs.Initialize((android.view.View)(_ld.Target.getObject()));
 _gr = _drawgraph(_ba,_cvs,_g,_ld.Target,_backcolor);
 _dx = _gr.width()/(float)(_ld.Points.getSize()-1);
 final int limit = _ld.Points.getSize()-1;
@@ -227,7 +227,6 @@ int _i = 0;
 int _j = 0;
 _cvs = new CanvasWrapper();
 _rect = new CanvasWrapper.RectWrapper();
-_cvs.Initialize((android.view.View)(_bd.Target.getObject()));
 _gr = _drawgraph(_ba,_cvs,_g,_bd.Target,_backcolor);
 _slot = _gr.width()/(float)_bd.Points.getSize();
 final int limit = _bd.Points.getSize()-1;

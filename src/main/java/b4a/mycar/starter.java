@@ -54,9 +54,11 @@ _fileprovider = new b4a.mycar.fileprovider();
 return "";
 }
 public static String  _service_create() throws Exception{
+String _rif = "";
 _fileprovider._initialize(processBA);
-if ((main._preferencemanager.GetString("editRif")).equals("") == false) { 
-_gstr_numericvalue = Double.parseDouble(main._preferencemanager.GetString("editRif"));};
+_rif = main._preferencemanager.GetString("editRif");
+if ((_rif).equals("") == false) { 
+_gstr_numericvalue = Double.parseDouble(_rif);};
 return "";
 }
 }
