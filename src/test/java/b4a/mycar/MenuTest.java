@@ -40,7 +40,6 @@ public class MenuTest {
             shadowOf(d).clickOnItem(1);
         });
         MeterRun.menu(m, "Chart");
-        MeterRun.idle(10);
         assertEquals("Power", starter._gstr_chart);
         assertEquals("Power", m._graph.Title);
         assertEquals("kW 18 1.6/9.7/18.3 n=3", stats(m));
@@ -52,7 +51,6 @@ public class MenuTest {
         meter m = tracked();
         MeterRun.pick(0);
         MeterRun.menu(m, "Scale");
-        MeterRun.idle(10);
         assertEquals("Low", starter._gstr_scale);
         assertEquals(25f, m._graph.YEnd, 0);
         assertEquals(5f, m._graph.YInterval, 0);
@@ -89,45 +87,36 @@ public class MenuTest {
         assertEquals(500000, meter._scalemax);
     }
 
-    /** Threshold, Set, with the given text; returns the level kept. */
-    static String setThreshold(meter m, String text) {
+    /** Threshold, Set: types the text and presses the button; returns the level kept. */
+    static String setThreshold(meter m, String text, int button) {
         MeterRun.answer(list -> {
             MeterRun.answer(d -> {
                 EditText field = (EditText) shadowOf(d).getView();
                 assertEquals("Threshold value (0/120)", field.getHint().toString());
                 field.setText(text);
-                d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                d.getButton(button).performClick();
             });
             shadowOf(list).clickOnItem(0);
         });
         MeterRun.menu(m, "Threshold");
-        MeterRun.idle(10);
         return starter._gstr_level;
     }
 
     @Test
     public void thresholdIsKeptBetweenZeroAndMaximum() throws Exception {
         meter m = MeterRun.launch("AVG");
-        assertEquals("55", setThreshold(m, "55"));
-        assertEquals("120", setThreshold(m, "150"));
-        assertEquals("0", setThreshold(m, "-5"));
-        assertEquals("0", setThreshold(m, ""));
+        assertEquals("55", setThreshold(m, "55", AlertDialog.BUTTON_POSITIVE));
+        assertEquals("120", setThreshold(m, "150", AlertDialog.BUTTON_POSITIVE));
+        assertEquals("0", setThreshold(m, "-5", AlertDialog.BUTTON_POSITIVE));
+        assertEquals("0", setThreshold(m, "", AlertDialog.BUTTON_POSITIVE));
         starter._gstr_level = "55";
-        MeterRun.answer(list -> {
-            MeterRun.answer(d -> d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick());
-            shadowOf(list).clickOnItem(0);
-        });
-        MeterRun.menu(m, "Threshold");
-        MeterRun.idle(10);
-        assertEquals("55", starter._gstr_level);
+        assertEquals("55", setThreshold(m, "7", AlertDialog.BUTTON_NEUTRAL));
         m._lblmax.setTextColor(Color.RED);
         MeterRun.pick(1);
         MeterRun.menu(m, "Threshold");
-        MeterRun.idle(10);
         assertEquals(Color.BLACK, m._lblmax.getObject().getCurrentTextColor());
         MeterRun.pick(2);
         MeterRun.menu(m, "Threshold");
-        MeterRun.idle(10);
         assertEquals("0", starter._gstr_level);
     }
 
@@ -136,12 +125,10 @@ public class MenuTest {
         meter m = MeterRun.launch();
         meter._orientationangle = 4;
         MeterRun.menu(m, "Calibrate");
-        MeterRun.idle(10);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         MeterRun.idle(10);
         assertEquals(0, starter._gstr_numericvalue, 0);
         MeterRun.menu(m, "Calibrate");
-        MeterRun.idle(10);
         assertEquals("Calibration", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MeterRun.idle(10);

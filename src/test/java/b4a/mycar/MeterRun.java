@@ -80,13 +80,14 @@ class MeterRun {
         idle(10);
     }
 
-    /** Clicks the menu item with that title; its event runs at the next idle. */
+    /** Clicks the menu item with that title and lets its event run. */
     static void menu(meter m, String title) {
         android.view.Menu menu = shadowOf(m).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().toString().equals(title))
                 ((com.android.internal.view.menu.MenuItemImpl) menu.getItem(i)).invoke();
         }
+        idle(10);
     }
 
     /** Answers the next dialog once it shows; called before the step that opens that dialog. */

@@ -26,7 +26,6 @@ public class ShareTest {
     public void sharePanelSendsTheReportAsText() throws Exception {
         meter m = MenuTest.tracked();
         MeterRun.menu(m, "Share Panel");
-        MeterRun.idle(10);
         Intent chooser = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share Text", chooser.getStringExtra(Intent.EXTRA_TITLE));
