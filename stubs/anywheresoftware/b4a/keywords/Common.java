@@ -86,16 +86,25 @@ public class Common {
         Msgbox.showAndWait(dialog(ba, title).setMessage(message).setPositiveButton("OK", null).create());
     }
 
-    /** Raises msgbox_result with the DialogResponse of the button pressed; an empty text hides a button. */
+    /**
+     * Raises msgbox_result with the DialogResponse of the button pressed, or CANCEL when the dialog closes
+     * without one (as when the activity pauses), once it has closed; an empty text hides a button.
+     */
     public static Object Msgbox2Async(CharSequence message, CharSequence title, String positive, String cancel,
             String negative, CanvasWrapper.BitmapWrapper icon, final BA ba, boolean cancelable) {
+        final int[] result = {DialogResponse.CANCEL};
         DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int which) {
-                ba.raiseEvent(null, "msgbox_result", which);
+                result[0] = which;
             }
         };
         AlertDialog d = dialog(ba, title).setMessage(message).setCancelable(cancelable).setPositiveButton(positive, answer)
-                .setNeutralButton(cancel, answer).setNegativeButton(negative, answer).create();
+                .setNeutralButton(cancel, answer).setNegativeButton(negative, answer)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface d) {
+                        ba.raiseEvent(null, "msgbox_result", result[0]);
+                    }
+                }).create();
         Msgbox.show(d);
         return d;
     }
