@@ -1,7 +1,6 @@
 package b4a.mycar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -136,21 +135,6 @@ public class MenuTest {
         assertEquals("Calibrated ", ShadowToast.getTextOfLatestToast());
         MeterRun.launch();
         assertEquals(4, starter._gstr_numericvalue, 0);
-    }
-
-    @Test
-    public void aWarningClosedByAPauseAnswersCancel() throws Exception {
-        meter m = MeterRun.launch();
-        starter._gbln_slope = true;
-        meter._orientationangle = 8;
-        MeterRun.click(m._btnplay.getObject());
-        MeterRun.controller.pause().resume();
-        MeterRun.idle(10);
-        MeterRun.menu(m, "Calibrate");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MeterRun.idle(10);
-        assertEquals(8, starter._gstr_numericvalue, 0);
-        assertFalse(starter._gbln_track);
     }
 
     @Test

@@ -91,6 +91,17 @@ public class TrackTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MeterRun.idle(10);
         assertTrue(starter._gbln_track);
+
+        // a warning that a pause closes answers Cancel, and leaves the next dialog's answer to its own sub
+        MeterRun.click(m._btnplay.getObject());
+        MeterRun.click(m._btnplay.getObject());
+        MeterRun.controller.pause().resume();
+        MeterRun.idle(10);
+        MeterRun.menu(m, "Calibrate");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MeterRun.idle(10);
+        assertEquals(8, starter._gstr_numericvalue, 0);
+        assertFalse(starter._gbln_track);
     }
 
     @Test
