@@ -565,7 +565,7 @@ _resetmeasurements();
 _gpstimer.Initialize(processBA,"GPSTimer",(long) (2000));
 _gpstimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Applies the saved panel size and play state, which also restarts tracking if play was on.
-_updatepluscutton();
+_updateplusbutton();
 _updateplaybutton();
 return "";
 }
@@ -745,7 +745,7 @@ public static void  _complete(boolean _result) throws Exception{
 }
 public static String  _btnplus_click() throws Exception{
 _gbln_plus = anywheresoftware.b4a.keywords.Common.Not(_gbln_plus);
-_updatepluscutton();
+_updateplusbutton();
 return "";
 }
 /**
@@ -1448,7 +1448,7 @@ _imag.setObject((android.graphics.drawable.BitmapDrawable)(_phone.GetResourceDra
 mostCurrent._btnplay.SetBackgroundImageNew((android.graphics.Bitmap)(_imag.getBitmap()));
 return "";
 }
-public static String  _updatepluscutton() throws Exception{
+public static String  _updateplusbutton() throws Exception{
 BitmapDrawable _imag = null;
 _imag = new BitmapDrawable();
 if (_gbln_plus==anywheresoftware.b4a.keywords.Common.True) { 
@@ -1687,7 +1687,7 @@ mostCurrent._lbldb.setText(BA.ObjectToCharSequence(mostCurrent._starter._gstr_un
 switch (BA.switchObjectToInt(mostCurrent._starter._gstr_mode ,"METER")) {
 case 0: {
 _redrawallpoints();
-_updatepluscutton();
+_updateplusbutton();
  break; }
 }
 ;
