@@ -785,11 +785,11 @@ _sharetext(_mystring);
 return "";
 }
 public static void  _calibrate() throws Exception{
-ResumableSub_Calibrazione rsub = new ResumableSub_Calibrazione(null);
+ResumableSub_Calibrate rsub = new ResumableSub_Calibrate(null);
 rsub.resume(processBA, null);
 }
-public static class ResumableSub_Calibrazione extends BA.ResumableSub {
-public ResumableSub_Calibrazione(b4a.mycar.meter parent) {
+public static class ResumableSub_Calibrate extends BA.ResumableSub {
+public ResumableSub_Calibrate(b4a.mycar.meter parent) {
 this.parent = parent;
 }
 b4a.mycar.meter parent;
@@ -2073,7 +2073,7 @@ return _factor;
  * boolean answer.
  */
 public static Common.ResumableSubWrapper  _verificacalibra() throws Exception{
-ResumableSub_VerCal rsub = new ResumableSub_VerCal(null);
+ResumableSub_VerificaCalibra rsub = new ResumableSub_VerificaCalibra(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
@@ -2081,8 +2081,8 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
  * State machine for the check. States 6 to 19 exist only for the dialog round trip, and state 18
  * always hands _myanswer back through ReturnFromResumableSub.
  */
-public static class ResumableSub_VerCal extends BA.ResumableSub {
-public ResumableSub_VerCal(b4a.mycar.meter parent) {
+public static class ResumableSub_VerificaCalibra extends BA.ResumableSub {
+public ResumableSub_VerificaCalibra(b4a.mycar.meter parent) {
 this.parent = parent;
 }
 b4a.mycar.meter parent;
