@@ -579,7 +579,7 @@ mostCurrent._charts._addbarpoint(mostCurrent.activityBA,mostCurrent._bardata,BA.
 mostCurrent._charts._drawbarschart(mostCurrent.activityBA,mostCurrent._graph,mostCurrent._bardata,anywheresoftware.b4a.keywords.Common.Colors.White);
 return "";
 }
-public static String  _updatemeasurement(String _user,anywheresoftware.b4a.gps.LocationWrapper _loca,double _epower,double _eac,double _eacc,double _avslope) throws Exception{
+public static String  _updatemeasurement(String _user,anywheresoftware.b4a.gps.LocationWrapper _loca,double _epower,double _eslope,double _eacc,double _avslope) throws Exception{
 int _totalarea = 0;
 double _speed = 0;
 double _d = 0;
@@ -930,7 +930,7 @@ if (_tan<-10) {
 _tan = -10;};
 return _tan;
 }
-public static double  _clampedgradient(double _speed,double _delta,double _mass) throws Exception{
+public static double  _clampedacceleration(double _speed,double _delta,double _mass) throws Exception{
 double _a = 0;
 if (_speed!=0) { 
 // With accel power in kW, 1000*delta/(speed*mass) gives back the acceleration in m/s². The 48 kW
@@ -1176,8 +1176,8 @@ _curspeed = _curpoint.Loca.getSpeed();
 _lastspeed = _lastcurpoint.Loca.getSpeed();
 _curtime = _curpoint.Loca.getTime();
 _lasttime = _lastcurpoint.Loca.getTime();
-_accpower = _accelerationfromspeeds(_curspeed,_lastspeed,_curtime,_lasttime,Double.parseDouble(mostCurrent._starter._gstr_weight ));
-_eacc = _clampedgradient(_curspeed,_accpower,Double.parseDouble(mostCurrent._starter._gstr_weight ));
+_accpower = _accelerationpower(_curspeed,_lastspeed,_curtime,_lasttime,Double.parseDouble(mostCurrent._starter._gstr_weight ));
+_eacc = _clampedacceleration(_curspeed,_accpower,Double.parseDouble(mostCurrent._starter._gstr_weight ));
 // The phone's pitch is used only when slope mode is on and the orientation sensor has reported at
 // least once. Otherwise the slope comes from the GPS altitude change.
 if (mostCurrent._starter._gbln_slope && _orientationknown) { 
@@ -1468,7 +1468,7 @@ _imag.setObject((android.graphics.drawable.BitmapDrawable)(_phone.GetResourceDra
 mostCurrent._btnplus.SetBackgroundImageNew((android.graphics.Bitmap)(_imag.getBitmap()));
 return "";
 }
-public static double  _accelerationfromspeeds(double _s2,double _s1,double _t2,double _t1,double _mass) throws Exception{
+public static double  _accelerationpower(double _s2,double _s1,double _t2,double _t1,double _mass) throws Exception{
 double _a = 0;
 _a = 0;
 if (_t2!=_t1) { 
@@ -1577,7 +1577,7 @@ return "";
  * Replays one stored point. It repeats _updatemeasurement's statistics, but only scrolls the line
  * chart, and the caller draws it once at the end.
  */
-public static String  _redrawmeasurement(String _user,anywheresoftware.b4a.gps.LocationWrapper _loca,double _epower,double _eac,double _eacc,double _avslope) throws Exception{
+public static String  _redrawmeasurement(String _user,anywheresoftware.b4a.gps.LocationWrapper _loca,double _epower,double _eslope,double _eacc,double _avslope) throws Exception{
 int _totalarea = 0;
 double _speed = 0;
 double _d = 0;
@@ -1882,17 +1882,17 @@ Lev = 0L;
   return BA.TypeToString(this, false);
 }}
 /**
- * In portrait the angle comes from the x axis, otherwise from the y axis. Both are negated. Any
- * call marks the orientation as known.
+ * In portrait the angle comes from the pitch, otherwise from the roll. Both are in degrees and
+ * negated. Any call marks the orientation as known.
  */
-public static String  _slope_orientationchanged(float _timestamp,float _x,float _y) throws Exception{
-float _myangleinradiants = 0f;
+public static String  _slope_orientationchanged(float _azimuth,float _pitch,float _roll) throws Exception{
+float _myangleindegrees = 0f;
 if (mostCurrent._activity.getHeight()>mostCurrent._activity.getWidth()) { 
-_myangleinradiants = -_x;}
+_myangleindegrees = -_pitch;}
 else {
-_myangleinradiants = -_y;};
+_myangleindegrees = -_roll;};
 _orientationknown = anywheresoftware.b4a.keywords.Common.True;
-_orientationangle = _myangleinradiants;
+_orientationangle = _myangleindegrees;
 return "";
 }
 /**
@@ -2043,9 +2043,9 @@ return "";
  * Multiplier from the base units, m/s for speed and kW for power. For example, 20 m/s × 3.6 = 72
  * km/h.
  */
-public static double  _unitfactor(String _gstr_unit) throws Exception{
+public static double  _unitfactor(String _unit) throws Exception{
 double _factor = 1;
-switch (BA.switchObjectToInt(_gstr_unit,"kW","W","hp","m/s","km/h","mph")) {
+switch (BA.switchObjectToInt(_unit,"kW","W","hp","m/s","km/h","mph")) {
 case 0:
 case 3:
  break;
