@@ -135,7 +135,7 @@ public class meter extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (meter) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -164,11 +164,11 @@ public class meter extends Activity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-			// Show-as-action value 1 places the item in the action bar if there is room.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			// The item goes in the action bar if there is room.
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -239,7 +239,7 @@ public class meter extends Activity implements B4AActivity{
 		if (onKeySubExist) {
             // On API 18 and later, Back is consumed now and handled on the next loop pass.
             if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
-                android.os.Build.VERSION.SDK_INT >= 18) {
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hke = new HandleKeyDelayed();
                 hke.kc = keyCode;
                 BA.handler.post(hke);
@@ -353,8 +353,8 @@ public class meter extends Activity implements B4AActivity{
 		public void onRequestPermissionsResult(int requestCode,
 				String[] permissions, int[] grantResults) {
 			for (int i = 0;i < permissions.length;i++) {
-				// A grant result of 0 is PERMISSION_GRANTED. One event is raised per permission.
-				Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+				// One event is raised per permission.
+				Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
 				processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 			}
 				
@@ -1082,8 +1082,8 @@ _ii = new anywheresoftware.b4a.objects.IntentWrapper();
 _ii.Initialize("android.intent.action.SEND","");
 _ii.SetType("image/png");
 _ii.PutExtra("android.intent.extra.STREAM",mostCurrent._starter._fileprovider._geturi(_name));
-// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the provider URI.
-_ii.setFlags((int) (1));
+// The receiving app is allowed to read the provider URI.
+_ii.setFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_ii.getObject()));
 return "";
 }
@@ -1495,7 +1495,7 @@ public static double  _computepower(double _currentspeed,double _fr,double _drag
 double _pitchinrad = 0;
 double _weightforce = 0;
 double _slopeandrolling = 0;
-_pitchinrad = 3.141592653589793*_pitch/180.0;
+_pitchinrad = Math.PI*_pitch/180.0;
 // A downhill pitch is treated as flat unless _gbln_power is set, so descents do not lower the
 // estimate.
 if (_pitchinrad<0) { 
