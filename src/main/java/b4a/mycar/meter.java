@@ -1126,7 +1126,6 @@ return anywheresoftware.b4a.keywords.Common.Bit.And(_color,anywheresoftware.b4a.
  */
 public static String  _misura_gps() throws Exception{
 b4a.mycar.meter._gpscol _curpoint = null;
-anywheresoftware.b4a.gps.LocationWrapper _lastpoint = null;
 b4a.mycar.meter._gpscol _lastcurpoint = null;
 int _totis = 0;
 double _speed = 0;
@@ -1145,12 +1144,10 @@ double _drag = 0;
 double _height = 0;
 double _area = 0;
 _curpoint = new b4a.mycar.meter._gpscol();
-_lastpoint = new anywheresoftware.b4a.gps.LocationWrapper();
 _lastcurpoint = new b4a.mycar.meter._gpscol();
 // Nothing is measured until at least one satellite is used in a fix. Without a fix, the user is
 // told why instead.
 if (_hasfix) { 
-BA.NumberToString(mostCurrent._currentlocation.getAccuracy());
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 // The fix is used only if its accuracy is valid and latitude, longitude and altitude all format as
 // numbers. Otherwise the point is silently dropped.
@@ -1171,7 +1168,6 @@ _speed = _curpoint.Loca.getSpeed();
 // else branch, which clears _bln_startflag.
 if (_totis>1 && anywheresoftware.b4a.keywords.Common.Not(_bln_startflag)) { 
 _lastcurpoint = (b4a.mycar.meter._gpscol)(_gpspoints.Get((int) (_totis-2)));
-_lastpoint.Initialize2(BA.NumberToString(_lastcurpoint.Loca.getLatitude()),BA.NumberToString(_lastcurpoint.Loca.getLongitude()));
 _curspeed = _curpoint.Loca.getSpeed();
 _lastspeed = _lastcurpoint.Loca.getSpeed();
 _curtime = _curpoint.Loca.getTime();
@@ -2078,8 +2074,8 @@ rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 /**
- * State machine for the check. States 6 to 19 exist only for the dialog round trip, and state 18
- * always hands _myanswer back through ReturnFromResumableSub.
+ * State machine for the check. States 6, 7, 9, 11, 12 and 19 are the dialog round trip, and state
+ * 18 always hands _myanswer back through ReturnFromResumableSub.
  */
 public static class ResumableSub_VerificaCalibra extends BA.ResumableSub {
 public ResumableSub_VerificaCalibra(b4a.mycar.meter parent) {
@@ -2172,8 +2168,6 @@ break;
 case 17:
 this.state = 18;
 _myanswer = true;
-// Every ring buffer has 11 slots and is used from index 1, so averageSamples must stay at 10 or
-// below. Index 0 is never written.
 break;
 
 case 18:
