@@ -825,8 +825,8 @@ case 3:
 this.state = 4;
 // Calibration stores the current angle as the zero reference, both in memory and in the preference
 // "editRif".
-mostCurrent._starter._gstr_numericvalue  = _orientationangle;
-mostCurrent._main._preferencemanager .SetString("editRif",BA.NumberToString(mostCurrent._starter._gstr_numericvalue ));
+mostCurrent._starter._gdbl_calibrationangle  = _orientationangle;
+mostCurrent._main._preferencemanager .SetString("editRif",BA.NumberToString(mostCurrent._starter._gdbl_calibrationangle ));
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Calibrated "),anywheresoftware.b4a.keywords.Common.False);
 break;
 
@@ -1181,7 +1181,7 @@ _eslope = _slopefromspeeds(_curspeed,_lastcurpoint.Loca.getSpeed(),_curpoint.Loc
 _avslope = _smoothslope(_eslope,(int) (4));
 // Pitch is measured against the angle saved by calibration, then averaged over the last 4
 // readings.
-_deltap = _smoothpitch((_orientationangle-mostCurrent._starter._gstr_numericvalue ),(int) (4));
+_deltap = _smoothpitch((_orientationangle-mostCurrent._starter._gdbl_calibrationangle ),(int) (4));
 mostCurrent._lbltrack.setText(BA.ObjectToCharSequence("Pitch "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_deltap,(int) (1),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False)+" °"));
 _fr = Double.parseDouble(mostCurrent._starter._gstr_fr );
 _drag = Double.parseDouble(mostCurrent._starter._gstr_drag );
@@ -2114,7 +2114,7 @@ break;
 
 case 4:
 this.state = 15;
-if (Common.Abs(_orientationangle-mostCurrent._starter._gstr_numericvalue )>5.0 && !_gbln_play) { 
+if (Common.Abs(_orientationangle-mostCurrent._starter._gdbl_calibrationangle )>5.0 && !_gbln_play) { 
 this.state = 6;
 }else {
 this.state = 14;

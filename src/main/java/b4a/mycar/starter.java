@@ -22,7 +22,7 @@ public static String _gstr_drag = "";
 public static String _gstr_h = "";
 public static String _gstr_w = "";
 public static String _gstr_air = "";
-public static double _gstr_numericvalue = 0;
+public static double _gdbl_calibrationangle = 0;
 public static boolean _gbln_track = false;
 public static boolean _gbln_slope = false;
 public static boolean _gbln_power = false;
@@ -46,7 +46,7 @@ _gstr_drag = "0.3";
 _gstr_h = "1.4";
 _gstr_w = "1.5";
 _gstr_air = "1.2";
-_gstr_numericvalue = 0;
+_gdbl_calibrationangle = 0;
 _gbln_track = false;
 _gbln_slope = false;
 _gbln_power = false;
@@ -58,7 +58,7 @@ String _rif = "";
 _fileprovider._initialize(processBA);
 _rif = main._preferencemanager.GetString("editRif");
 if ((_rif).equals("") == false) { 
-_gstr_numericvalue = Double.parseDouble(_rif);};
+_gdbl_calibrationangle = Double.parseDouble(_rif);};
 return "";
 }
 }

@@ -127,14 +127,14 @@ public class MenuTest {
         MeterRun.menu(m, "Calibrate");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         MeterRun.idle(10);
-        assertEquals(0, starter._gstr_numericvalue, 0);
+        assertEquals(0, starter._gdbl_calibrationangle, 0);
         MeterRun.menu(m, "Calibrate");
         assertEquals("Calibration", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MeterRun.idle(10);
         assertEquals("Calibrated ", ShadowToast.getTextOfLatestToast());
         MeterRun.launch();
-        assertEquals(4, starter._gstr_numericvalue, 0);
+        assertEquals(4, starter._gdbl_calibrationangle, 0);
     }
 
     @Test

@@ -100,7 +100,7 @@ public class TrackTest {
         MeterRun.menu(m, "Calibrate");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MeterRun.idle(10);
-        assertEquals(8, starter._gstr_numericvalue, 0);
+        assertEquals(8, starter._gdbl_calibrationangle, 0);
         assertFalse(starter._gbln_track);
     }
 
